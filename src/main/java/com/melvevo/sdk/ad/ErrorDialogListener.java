@@ -1,0 +1,19 @@
+package com.melvevo.sdk.ad;
+
+import android.content.DialogInterface;
+
+class ErrorDialogListener implements DialogInterface.OnClickListener
+{
+    private final ResultCallback callback;
+
+    ErrorDialogListener(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (callback != null) {
+            callback.onSelect(which);
+        }
+    }
+}

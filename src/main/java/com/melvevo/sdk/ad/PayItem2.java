@@ -1,0 +1,12 @@
+package com.melvevo.sdk.ad;
+
+class PayItem2 {
+	
+	public String name;
+	public String time;
+	public int code;
+	
+	public void setCode(String s){
+		this.code=AdUiUtils.toInt(s);
+	}
+}

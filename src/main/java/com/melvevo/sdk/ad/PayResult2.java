@@ -1,0 +1,104 @@
+package com.melvevo.sdk.ad;
+
+import org.json.JSONObject;
+
+class PayResult2 {
+	private String signType;
+	private String signedContent;
+	private String sign;
+	private int status;
+	private String memo;
+	
+	String rawResult;
+
+	public PayResult2(String rawResult) {
+		this.rawResult = rawResult;
+	}
+	
+	public String getMemo() {
+		return memo != null ? memo : "";
+	}
+	
+	public void setStatus(int val){
+		this.status=val;
+	}
+	public void setMemo(String val){
+		this.memo=val;
+	}
+	
+	boolean isSuccess() {
+		String s=null;
+		try {
+			JSONObject jo = CommonUtils.parseParams(this.rawResult, ";");
+			String result2= jo.getString("result");
+			JSONObject jo2 = CommonUtils.parseParams(result2.substring(1,result2.length()-1), "&");
+			
+			if (jo2.has("success")){
+				s = ((String)jo2.getString("success"));
+			} else {
+				s = "";
+			}
+			
+			if (s != null){
+				s = s.replace("\"", "");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return s == null|| !s.equalsIgnoreCase("true") ? false : true;
+	}
+	 
+	public boolean verifySign() {
+		this.status = 2;
+		try {
+			JSONObject jo=CommonUtils.parseParams(this.rawResult, ";");
+			String result= jo.getString("result");
+			int i;
+			String s=result.substring(1,result.length()-1);
+			
+			String s2=null;
+			if(jo.has("resultStatus")) s2=jo.getString("resultStatus");
+			if(s2!=null&&s2.indexOf("6001")!=-1){
+				this.status=6001;
+				return false;
+			}
+			
+			i=s.indexOf("&sign_type=");
+			if(i!=-1){
+				this.signedContent=s.substring(0, i);
+			}
+			
+			JSONObject jo2 =CommonUtils.parseParams(s, "&");
+			
+			if(jo2.has("sign_type")) this.signType=jo2.getString("sign_type");
+			if(this.signType!=null) this.signType=this.signType.replace("\"", "");
+			
+			if(jo2.has("sign")) this.sign=jo2.getString("sign");
+			if(this.sign!=null) this.sign=sign.replace("\"", "");
+			
+		} catch (Exception e) {
+			status=0;//失败
+			e.printStackTrace();
+		}
+		
+		//关键判断 
+		if(!isSuccess()||this.signedContent==null||this.signedContent.length()<=0||this.signType==null||!this.signType.equals("RSA")||sign==null||sign.length()<=0||this.status!=2){
+			return false;
+		}else{
+			return true;//不校验签名本身
+		}
+   
+	}
+	
+	public String getSignedContent() {
+		return signedContent;
+	}
+	
+	public String getSign() {
+		return sign;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+}

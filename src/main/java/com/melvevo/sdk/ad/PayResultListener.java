@@ -1,0 +1,49 @@
+package com.melvevo.sdk.ad;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * 充值结果确认回调
+ */
+class PayResultListener implements android.content.DialogInterface.OnClickListener
+{
+    private final boolean success;
+    private final PayMentInfo info;
+    private final Activity activity;
+
+    PayResultListener(boolean success, PayMentInfo info, Activity activity) {
+        this.success = success;
+        this.info = info;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PayResult res = new PayResult ();
+
+        // Status 200 means success; every other outcome is reported as 4444.
+        if (success){
+            res.status = 200;
+        }else{
+            res.status = 4444;
+        }
+
+        res.money = info.getRealMoney ();
+        res.orderId = info.getOrderID ();
+        // Must run before getCurrency so the currency is filled in.
+        info.initCurrency ();
+        res.currency = info.getCurrency ();
+        res.memo = info.getPayMemo ();
+
+        android.content.Intent action = new Intent ();
+        action.putExtra ("notify_result", res);
+        action.setAction ("com.melvevo.sdk.pay.notify");
+        // setPackage limits the broadcast to this app's own receivers.
+        action.setPackage (activity.getPackageName ());
+        activity.sendBroadcast (action);
+        // The activity finishes after any button press, whether the payment succeeded or failed.
+        activity.finish ();
+    }
+}

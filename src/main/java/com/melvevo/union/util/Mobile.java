@@ -1,0 +1,112 @@
+package com.melvevo.union.util;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+public class Mobile {
+    TelephonyManager telephonyManager;
+    DisplayMetrics displayMetrics;
+    private static Mobile mInstance = null;
+    private Context mContext;
+
+    public Mobile(Context context) {
+        mContext = context;
+        telephonyManager = (TelephonyManager) context
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        displayMetrics = this.mContext.getResources().getDisplayMetrics();
+        mInstance = this;
+    }
+
+    public static Mobile getInstance(Context context) {
+        if (mInstance == null)
+            mInstance = new Mobile(context);
+        return mInstance;
+    }
+
+    public String IMEI() {
+        return telephonyManager.getDeviceId();
+
+    }
+
+    public String TEL() {
+        String s = "";
+        try {
+            s = telephonyManager.getLine1Number();
+        } catch (Exception e) {
+        }
+        return s;
+    }
+
+    public String getSerial() {
+        String Serial = "";
+        if (IMEI() != null && IMEI().length() > 0)
+            Serial = IMEI();
+        else if (IMEI1() != null && IMEI1().length() > 0)
+            Serial = IMEI1();
+        else if (IMSI() != null && IMSI().length() > 0)
+            Serial = IMSI();
+        else if (TEL() != null && TEL().length() > 0)
+            Serial = TEL();
+        else
+            Serial = getLocalMacAddress();
+        return Serial;
+    }
+
+    public String IMEI1() {
+        return telephonyManager.getSimSerialNumber();
+    }
+
+    public String IMSI() {
+        return telephonyManager.getSubscriberId();
+
+    }
+
+    public String Display() {
+        return displayMetrics.widthPixels + "X" + displayMetrics.heightPixels;
+
+    }
+
+    public static String Platform() {
+        return "android" + android.os.Build.VERSION.RELEASE;
+    }
+
+    public static int getSDKINT() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String Factory() {
+        return android.os.Build.MANUFACTURER != null ? android.os.Build.MANUFACTURER
+                : "";
+    }
+
+    public static String MobileModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String mobile2() {
+        StringBuilder sb = new StringBuilder();
+        if (android.os.Build.MANUFACTURER != null) {
+            sb.append(android.os.Build.MANUFACTURER);
+            sb.append(" ");
+        }
+        sb.append(android.os.Build.MODEL);
+        return sb.toString();
+    }
+
+    public static String getSMSNumber() {
+        String n = "0";
+        return n;
+    }
+
+    public String getLocalMacAddress() {
+        WifiManager wifi = (WifiManager) mContext
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        String s = info.getMacAddress().replace(":", "");
+        return s;
+    }
+}

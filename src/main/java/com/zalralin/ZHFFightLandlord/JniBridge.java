@@ -1,0 +1,10 @@
+package com.zalralin.ZHFFightLandlord;
+
+public class JniBridge {
+
+	/**
+	 * Implemented natively; called after the earn, exchange and pay flows.
+	 */
+	public native void setRefreshUserDataFlag();
+
+}
