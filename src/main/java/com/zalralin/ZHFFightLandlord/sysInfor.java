@@ -229,8 +229,8 @@ public class sysInfor {
 		String strServiceCenter = null;
 
 		// At 70 characters or more the text is split with divideMessage, and each part is sent
-		// with the same sentIntent. One SMS holds 70 UCS-2 characters, so 140 Chinese characters
-		// go out as two parts.
+		// with the same sentIntent. One SMS holds 70 UCS-2 characters, a part of a longer one 67, so
+		// 134 Chinese characters go out as two parts.
 		if(content.length()>=70){
 		    List<String> ms = ZHFDDZ.smsManager.divideMessage(content);  
 		    for(String str : ms){  

@@ -25,7 +25,7 @@ class CommonUtils {
         dialog.setIndeterminate(indeterminate);
         dialog.setCancelable(cancelable);
         // context must be an Activity, or this cast throws ClassCastException.
-        dialog.setOnCancelListener(new ProgressCancelListener((Activity) context));
+        dialog.setOnCancelListener(new ActivityCancelListener((Activity) context));
         dialog.show();
         return dialog;
     }
@@ -80,6 +80,10 @@ class CommonUtils {
         b.setMessage (msg);
         b.setPositiveButton ("确定", new ConfirmDialogListener(callback));
         b.show ();
+    }
+
+    public static void showDialogWithIcon(Activity act, String tag, String msg, int iconId, ResultCallback callback) {
+        showDialogWithIcon (act, tag, msg, act.getResources ().getDrawable (iconId), callback);
     }
 
     public static void showPayDialog (Activity activity, String title, String payMsg, Drawable icon, ResultCallback cb, boolean success, PayMentInfo payInfo){

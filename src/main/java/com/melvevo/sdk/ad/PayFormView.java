@@ -218,7 +218,7 @@ class PayFormView {
 				TypedValue.COMPLEX_UNIT_SP,
 				12f, metrics));
 		StateDrawableHelper
-				.setBackgrounds(
+				.setStateDrawables(
 						btnSubmitOrder,
 						"submit_normal.9.png",
 						"submit_pressed.9.png",

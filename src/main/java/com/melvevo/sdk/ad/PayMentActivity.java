@@ -105,7 +105,7 @@ public class PayMentActivity extends Activity {
         return d;
     }
     
-    private void onPayResponse(ResponseResult resp){
+    void onPayResponse(ResponseResult resp){
     	dismissDialog(2);
     	if(resp==null){
   			payInfo.setOrderID(null);
@@ -123,7 +123,7 @@ public class PayMentActivity extends Activity {
   		}
     }
     
-    private void parseResult(String result){
+    void parseResult(String result){
     	String tmp="操作已取消";
     	try {
     		String key="memo=";
@@ -153,7 +153,7 @@ public class PayMentActivity extends Activity {
 		}
     }
     
-    private void showResultDialog(boolean result){
+    void showResultDialog(boolean result){
     	if(result){
     		CommonUtils.showPayDialog(this, "提示", "支付成功\n订单号:"+payInfo.getOrderID(),AdUiUtils.getDrawable2(this, "infoicon.png"), null,result, payInfo);
     	}else{
@@ -195,6 +195,8 @@ public class PayMentActivity extends Activity {
     	pr.code=code;
     	Intent data=new Intent();
     	data.setAction(MelvevoPay.Pay_Result_Notify);
+    	data.putExtra("notify_result", pr);
+    	data.setPackage(getPackageName());
     	this.sendBroadcast(data);
     }
 

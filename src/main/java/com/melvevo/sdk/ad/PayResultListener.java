@@ -23,11 +23,11 @@ class PayResultListener implements android.content.DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         PayResult res = new PayResult ();
 
-        // Status 200 means success; every other outcome is reported as 4444.
+        // Code 200 means success; every other outcome is reported as 4444.
         if (success){
-            res.status = 200;
+            res.code = 200;
         }else{
-            res.status = 4444;
+            res.code = 4444;
         }
 
         res.money = info.getRealMoney ();

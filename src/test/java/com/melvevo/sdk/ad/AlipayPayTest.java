@@ -1,0 +1,178 @@
+package com.melvevo.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.AlipayPlugin;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlipayPayTest {
+	StubServer s;
+	Application app;
+	final List<PayMentInfo> successes = new ArrayList<PayMentInfo>();
+	final List<PayMentInfo> errors = new ArrayList<PayMentInfo>();
+
+	@Before
+	public void setUp() throws Exception {
+		MelvevoPay.mInstance = null;
+		s = StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	@Test
+	public void paysThroughThePluginAndReportsSuccess() throws Exception {
+		AlipayPlugin plugin = AlipayPlugin.install(app);
+		plugin.pay = true;
+		ActivityController<PayMentActivity> c = payByAlipay();
+		AlertDialog d = awaitDialog("支付成功");
+		Matcher m = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(plugin.orders.get(0));
+		assertTrue(m.find());
+		assertTrue(message(d).endsWith("订单号:" + m.group(1)));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(new Callable<Boolean>() { public Boolean call() { return successes.size() == 1; } });
+		assertEquals(6.0, successes.get(0).getPayMoney(), 0);
+		assertEquals(m.group(1), successes.get(0).getOrderID());
+		assertTrue(errors.isEmpty());
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void unpaidShowsThePluginsMemoAndLeavingReportsError() throws Exception {
+		AlipayPlugin.install(app);
+		ActivityController<PayMentActivity> c = payByAlipay();
+		AlertDialog d = awaitDialog("操作已经取消。");
+		assertEquals("提示", shadowOf(d).getTitle().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(errors.isEmpty());
+		c.pause().stop().destroy();
+		await(new Callable<Boolean>() { public Boolean call() { return errors.size() == 1; } });
+		idle();
+		assertEquals(1, errors.size());
+		assertTrue(successes.isEmpty());
+	}
+
+	@Test
+	public void missingPluginOffersToInstallTheShippedApk() throws Exception {
+		payByAlipay();
+		AlertDialog d = awaitDialog("安装支付宝安全支付服务");
+		File apk = new File(app.getFilesDir(), "alipay_plugin.apk");
+		assertTrue(apk.length() > 0);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("com.alipay.android.app", app.getSharedPreferences("alipay", 0).getString(apk.getAbsolutePath(), null));
+	}
+
+	@Test
+	public void verifySignBranches() {
+		String content = "partner=\"p\"&out_trade_no=\"1\"&total_fee=\"6.0\"";
+		PayResult2 ok = new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"a+b=\"}");
+		assertTrue(ok.verifySign());
+		assertEquals(content + "&success=\"true\"", ok.getSignedContent());
+		assertEquals("a+b=", ok.getSign());
+		PayResult2 cancelled = new PayResult2("resultStatus={6001};memo={操作已经取消。};result={}");
+		assertFalse(cancelled.verifySign());
+		assertEquals(6001, cancelled.getStatus());
+		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"false\"&sign_type=\"RSA\"&sign=\"ab\"}").verifySign());
+		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"DSA\"&sign=\"ab\"}").verifySign());
+		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign=\"ab\"}").verifySign());
+		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"\"}").verifySign());
+		PayResult2 broken = new PayResult2("resultStatus={4000}");
+		assertFalse(broken.verifySign());
+		assertEquals(0, broken.getStatus());
+	}
+
+	@Test
+	public void handleOrderStatusRefusesAllButValidOrders() throws Exception {
+		PayMentActivity a = Robolectric.buildActivity(PayMentActivity.class,
+				new Intent(app, PayMentActivity.class).putExtra("pay_ment_info", new PayMentInfo(6, false))).setup().get();
+		int[] status = {1, 0, -1};
+		String[] text = {"您的订单信息已被非法篡改。", "您的订单信息不正确。", "支付不成功，请返回重试。"};
+		for (int i = 0; i < status.length; i++) {
+			a.showDialog(1);
+			PayResult2 pr = new PayResult2("");
+			pr.setStatus(status[i]);
+			a.handleOrderStatus(pr);
+			assertEquals(text[i], message(ShadowAlertDialog.getLatestAlertDialog()));
+			assertEquals(0.0, a.payInfo.getRealMoney(), 0);
+		}
+	}
+
+	/** MelvevoPay.pay(6) from a game activity, choose 支付宝 and press 去支付宝 */
+	ActivityController<PayMentActivity> payByAlipay() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		MelvevoPay.getInstance(game).pay(new PayMentInfo(6, false), new MelvevoPayCallBack() {
+			public void onSuccess(PayMentInfo info) { successes.add(info); }
+			public void onError(PayMentInfo info) { errors.add(info); }
+		});
+		final ActivityController<PayMentActivity> c = Robolectric.buildActivity(PayMentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		await(new Callable<Boolean>() { public Boolean call() { return c.get().findViewById(1) != null; } });
+		c.get().findViewById(1).performClick();
+		idle();
+		c.get().findViewById(201306002).performClick();
+		return c;
+	}
+
+	AlertDialog awaitDialog(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && message(d).contains(text);
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static String message(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void await(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			idle();
+			if (cond.call()) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}
