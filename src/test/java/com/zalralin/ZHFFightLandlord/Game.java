@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -18,11 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
+import com.book.app.AppFunPlay;
 import com.melvevo.sdk.ad.MelvevoPay;
 import com.melvevo.union.util.PrefUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -55,9 +59,7 @@ public abstract class Game {
 	public void launch() throws Exception {
 		MelvevoPay.mInstance = null;
 		PrefUtil.sPref = null;
-		resetInstance(Class.forName("com.book.app.AppFunPlay"));
-		resetInstance(Class.forName("com.melvevo.union.util.HttpFun"));
-		resetInstance(Class.forName("com.melvevo.union.util.Mobile"));
+		AppFunPlay.mInstance = null;
 		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		plugin = AlipayPlugin.install(app);
@@ -79,12 +81,6 @@ public abstract class Game {
 	@After
 	public void shutDown() {
 		server.stop();
-	}
-
-	private static void resetInstance(Class<?> c) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** runs a call on the engine's own thread, as the engine does, while Android's main thread goes on */
@@ -115,6 +111,7 @@ public abstract class Game {
 		long quietSince = System.currentTimeMillis();
 		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
+			dismissRemovedDialogs();
 			if (screen != game && screen.isFinishing()) {
 				screenCtl.pause().stop().destroy();
 				screen = game;
@@ -127,6 +124,15 @@ public abstract class Game {
 				return;
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** removeDialog dismisses the pay screen's progress dialog on Android; Robolectric only forgets it */
+	private void dismissRemovedDialogs() {
+		Set<Dialog> managed = new HashSet<Dialog>();
+		for (int id = 0; id < 3; id++) managed.add(shadowOf(screen).getDialogById(id));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.getOwnerActivity() == screen && screen != game && !managed.contains(d)) d.dismiss();
 		}
 	}
 
@@ -167,7 +173,7 @@ public abstract class Game {
 			}
 		}
 		for (View v : views(screen.getWindow().getDecorView(), new ArrayList<View>())) {
-			if (v instanceof TextView && ((TextView) v).getText().toString().strip().equals(text)) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().replaceAll("[\\s\u3000]", "").equals(text.replace(" ", ""))) {
 				v.performClick();
 				settle();
 				return;

@@ -13,7 +13,6 @@ import android.os.Parcel;
  * 通过支付宝安全支付插件的支付服务付款，结果以消息what发给handler
  */
 class SecurePayer {
-	static final String PLUGIN_PACKAGE = "com.alipay.android.app";
 	static final String DESCRIPTOR = "com.alipay.android.app.IAlixPay";
 
 	/**
@@ -22,7 +21,7 @@ class SecurePayer {
 	boolean pay(final String order, final Handler handler, final int what, Activity activity) {
 		final Context ctx = activity.getApplicationContext();
 		Intent intent = new Intent(DESCRIPTOR);
-		intent.setPackage(PLUGIN_PACKAGE);
+		intent.setPackage(AlipayChecker.PLUGIN_PACKAGE);
 		ServiceConnection conn = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, final IBinder service) {

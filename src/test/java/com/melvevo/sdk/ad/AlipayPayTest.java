@@ -5,51 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AlipayPlugin;
-import stubs.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AlipayPayTest {
-	StubServer s;
-	Application app;
-	final List<PayMentInfo> successes = new ArrayList<PayMentInfo>();
-	final List<PayMentInfo> errors = new ArrayList<PayMentInfo>();
-
-	@Before
-	public void setUp() throws Exception {
-		MelvevoPay.mInstance = null;
-		s = StubServer.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
-	}
+public class AlipayPayTest extends PayScreenBase {
 
 	@Test
 	public void paysThroughThePluginAndReportsSuccess() throws Exception {
@@ -61,7 +32,7 @@ public class AlipayPayTest {
 		assertTrue(m.find());
 		assertTrue(message(d).endsWith("订单号:" + m.group(1)));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(new Callable<Boolean>() { public Boolean call() { return successes.size() == 1; } });
+		await(() -> successes.size() == 1);
 		assertEquals(6.0, successes.get(0).getPayMoney(), 0);
 		assertEquals(m.group(1), successes.get(0).getOrderID());
 		assertTrue(errors.isEmpty());
@@ -78,7 +49,7 @@ public class AlipayPayTest {
 		idle();
 		assertTrue(errors.isEmpty());
 		c.pause().stop().destroy();
-		await(new Callable<Boolean>() { public Boolean call() { return errors.size() == 1; } });
+		await(() -> errors.size() == 1);
 		idle();
 		assertEquals(1, errors.size());
 		assertTrue(successes.isEmpty());
@@ -136,43 +107,10 @@ public class AlipayPayTest {
 
 	/** MelvevoPay.pay(6) from a game activity, choose 支付宝 and press 去支付宝 */
 	ActivityController<PayMentActivity> payByAlipay() throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		MelvevoPay.getInstance(game).pay(new PayMentInfo(6, false), new MelvevoPayCallBack() {
-			public void onSuccess(PayMentInfo info) { successes.add(info); }
-			public void onError(PayMentInfo info) { errors.add(info); }
-		});
-		final ActivityController<PayMentActivity> c = Robolectric.buildActivity(PayMentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-		await(new Callable<Boolean>() { public Boolean call() { return c.get().findViewById(1) != null; } });
+		ActivityController<PayMentActivity> c = open(new PayMentInfo(6, false));
 		c.get().findViewById(1).performClick();
 		idle();
 		c.get().findViewById(201306002).performClick();
 		return c;
-	}
-
-	AlertDialog awaitDialog(final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && message(d).contains(text);
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String message(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getMessage());
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (cond.call()) return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
 	}
 }
