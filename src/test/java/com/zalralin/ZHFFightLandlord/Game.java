@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -188,6 +189,8 @@ public abstract class Game {
 		for (View v : views(screen.getWindow().getDecorView(), new ArrayList<View>())) {
 			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
 				sb.append(((TextView) v).getText()).append(" | ");
+			} else if (v instanceof WebView && v.isShown()) {
+				sb.append("[web page] ").append(shadowOf((WebView) v).getLastLoadedUrl()).append(" | ");
 			}
 		}
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -31,13 +31,13 @@ public class StartExample extends Game {
 
 	@Test
 	public void run() throws Exception {
-		System.out.println("started " + screen.getClass().getSimpleName() + ", splash background " + game.getWindow().getDecorView().getBackground());
+		System.out.println("started " + screen.getClass().getSimpleName());
 		for (String call : System.getProperty("calls", "").split(";")) {
 			String[] w = call.trim().split("\\s+");
 			if (w[0].isEmpty()) continue;
 			System.out.println("> " + call.trim());
-			Object r = play(w);
-			if (r != null) System.out.println("= " + r);
+			Object[] r = play(w);
+			if (r != null) System.out.println("= " + r[0]);
 			Intent started = host();
 			if (started != null) System.out.println("started " + started);
 			System.out.println("screen " + screen.getClass().getSimpleName() + ": " + texts());
@@ -47,7 +47,8 @@ public class StartExample extends Game {
 		}
 	}
 
-	private Object play(String[] w) throws Exception {
+	/** what the call gave back, or null for a void call */
+	private Object[] play(String[] w) throws Exception {
 		switch (w[0]) {
 		case "tap": tap(String.join(" ", Arrays.copyOfRange(w, 1, w.length))); return null;
 		case "card":
@@ -66,11 +67,15 @@ public class StartExample extends Game {
 					Class<?> t = m.getParameterTypes()[i];
 					args[i] = t == int.class ? Integer.valueOf(w[i + 1]) : t == float.class ? Float.valueOf(w[i + 1]) : w[i + 1];
 				}
-				if (Modifier.isStatic(m.getModifiers())) return engine(() -> m.invoke(null, args));
-				if (ui == null) ui = new sysInfor();
-				Object r = m.invoke(ui, args);
-				settle();
-				return r;
+				Object r;
+				if (Modifier.isStatic(m.getModifiers())) {
+					r = engine(() -> m.invoke(null, args));
+				} else {
+					if (ui == null) ui = new sysInfor();
+					r = m.invoke(ui, args);
+					settle();
+				}
+				return m.getReturnType() == void.class ? null : new Object[] {r};
 			}
 		}
 		throw new IllegalArgumentException("no such call: " + w[0]);
@@ -78,7 +83,7 @@ public class StartExample extends Game {
 
 	private String shadows() {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		return "vibrated " + shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() + " ms"
+		return "splash background " + (game.getWindow().getDecorView().getBackground() != null) + ", vibrated " + shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() + " ms"
 				+ ", ring volume " + ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_RING)
 				+ (sms == null ? "" : ", last sms to " + sms.getDestinationAddress() + ": " + sms.getText());
 	}
