@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 /**
  * The start example: launches the game and runs the calls given in -Dcalls, separated by ';'.
  * A call is a sysInfor helper with its arguments (run from the engine's thread), or what the player does:
- * tap TEXT, card NUMBER PASSWORD, back; and plugin-pays / cards-accepted set the stand-ins to pay.
- * mvn -q test -Dtest=StartExample -Dcalls="Pay 6; tap 支付宝; plugin-pays; tap 去支付宝; tap 确定"
+ * tap TEXT, card NUMBER PASSWORD, back.
+ * mvn -q test -Dtest=StartExample -Dcalls="Pay 6; tap 支付宝; tap 去支付宝; tap 确定; back"
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample extends Game {
@@ -56,8 +56,6 @@ public class StartExample extends Game {
 			((EditText) screen.findViewById(201306004)).setText(w[2]);
 			return null;
 		case "back": back(); return null;
-		case "plugin-pays": plugin.pay = true; return null;
-		case "cards-accepted": server.pay.acceptCards = true; return null;
 		}
 		for (Method m : sysInfor.class.getDeclaredMethods()) {
 			if (m.getName().equals(w[0]) && m.getParameterCount() == w.length - 1) {
