@@ -14,11 +14,16 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.melvevo.union.util.HttpFun;
 import com.melvevo.union.util.LoadR;
 import com.melvevo.union.util.PrefUtil;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,9 +131,10 @@ public class GameTest extends Game {
 		engine(() -> { sysInfor.startEarn(); return null; });
 		host();
 		int uid = PrefUtil.getUserID(app);
-		assertTrue(uid > 0);
+		assertTrue(server.union.users.containsKey(uid));
 		WebView web = (WebView) screen.findViewById(LoadR.getResID(app, "melvevo_id_home_webview"));
 		assertEquals(server.union.link(uid), shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.GONE, screen.findViewById(LoadR.getResID(app, "melvevo_id_home_load_view")).getVisibility());
 	}
 
 	@Test
@@ -136,7 +142,12 @@ public class GameTest extends Game {
 		engine(() -> { sysInfor.startExchange(); return null; });
 		host();
 		ListView list = (ListView) screen.findViewById(LoadR.getResID(app, "melvevo_id_list"));
-		assertEquals(server.union.exchanges(PrefUtil.getUserID(app)).size(), list.getAdapter().getCount());
+		List<String> items = server.union.exchanges(PrefUtil.getUserID(app));
+		assertEquals(items.size(), list.getAdapter().getCount());
+		String[] item = items.get(1).split(HttpFun.SPLIT);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(item[0], ((TextView) row.findViewById(LoadR.getResID(app, "melvevo_id_exchange_text"))).getText().toString());
+		assertEquals(item[1], ((TextView) row.findViewById(LoadR.getResID(app, "melvevo_id_exchange_time"))).getText().toString());
 	}
 
 	@Test
@@ -150,5 +161,6 @@ public class GameTest extends Game {
 		int before = server.union.requests();
 		assertFalse(engine(() -> sysInfor.changeUserSex("x")));
 		assertEquals(before, server.union.requests());
+		assertEquals("registered once", 1, server.union.users.size());
 	}
 }
