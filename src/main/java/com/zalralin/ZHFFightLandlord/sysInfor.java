@@ -2,6 +2,7 @@ package com.zalralin.ZHFFightLandlord;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -269,13 +270,17 @@ public class sysInfor {
 
 		   it.setData(CONTENT_URI_BROWSERS);
 
-		   // With a fixed browser component, startActivity throws ActivityNotFoundException when
-		   // that package is not installed.
+		   // The stock browser first; where that package is not installed, any browser.
 		   it.setClassName("com.android.browser",
 
 		                   "com.android.browser.BrowserActivity");
 		   
+		   try {
 		    ZHFDDZ.mainActivity.startActivity(it);  
+		   } catch (ActivityNotFoundException e) {
+		    it.setComponent(null);
+		    ZHFDDZ.mainActivity.startActivity(it);
+		   }
 	}
 	
 	public static void OnGameExit(){
@@ -320,7 +325,8 @@ public class sysInfor {
 		// Runs as soon as pay() returns, whatever the outcome; onSuccess raises the same flag
 		// again once payment succeeds.
 		new JniBridge().setRefreshUserDataFlag();
-		Looper.myLooper().quit();
+		// The main looper may not quit: on the UI thread it keeps running.
+		if (Looper.myLooper() != Looper.getMainLooper()) Looper.myLooper().quit();
 	}
 	
 	public static boolean changeUserName(String newUserName){

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Vibrator;
@@ -19,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvevo.sdk.ad.PayMentActivity;
 import com.melvevo.union.util.HttpFun;
 import com.melvevo.union.util.LoadR;
 import com.melvevo.union.util.PrefUtil;
@@ -91,6 +94,17 @@ public class GameTest extends Game {
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals("http://g.10086.cn/", it.getDataString());
 		assertEquals("com.android.browser", it.getComponent().getPackageName());
+		shadowOf(app).checkActivities(true); // the stock browser is not installed, another one is
+		ComponentName other = new ComponentName("org.example.browser", "org.example.browser.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, web);
+		engine(() -> { sysInfor.OpenURL(); return null; });
+		it = host();
+		assertEquals("http://g.10086.cn/", it.getDataString());
+		assertNull(it.getComponent());
 	}
 
 	@Test
@@ -113,6 +127,13 @@ public class GameTest extends Game {
 		tap("确定");
 		String shown = texts();
 		assertTrue(shown, shown.contains("支付成功") && shown.contains("订单号:") && shown.contains("支付金额:6.0") && shown.contains("获得金币:"));
+	}
+
+	@Test
+	public void payFromTheUiThreadOpensThePayScreen() throws Exception {
+		sysInfor.Pay(6);
+		host();
+		assertEquals(PayMentActivity.class, screen.getClass());
 	}
 
 	@Test

@@ -29,9 +29,11 @@ class AmountTextWatcher implements TextWatcher {
 			amount.setText(amount.getText().subSequence(0, 6));
 		}
 		double tmp = AdUiUtils.toDouble(amount.getText().toString());
+		TextView exchange = (TextView) payView.container.findViewById(201306001);
 		if (tmp > 0) {
-			TextView exchange = (TextView) payView.container.findViewById(201306001);
 			exchange.setText(tmp + "元人民币可兑换" + (int) (tmp * payView.info.getPoint()) + payView.info.getUnit());
+		} else {
+			exchange.setText("");
 		}
 		amount.setSelection(amount.getText().length());
 	}

@@ -52,8 +52,9 @@ class CommonUtils {
                 contentString.append (line);
             }
         } catch (IOException e) {
-            // On a read error, whatever was read so far is returned; the stream is always closed.
+            // On a read error null is returned, not the part read so far; the stream is always closed.
             e.printStackTrace ();
+            return null;
         }finally {
             try {
                 content.close ();
@@ -101,11 +102,11 @@ class CommonUtils {
 
     public static void chmod(String permission, String path) {
         try {
-            permission = "chmod " + permission + " " + path;
-            // exec splits the command on whitespace, so a path containing spaces becomes several
-            // arguments; the call does not wait for chmod to finish.
-            Runtime.getRuntime().exec(permission);
-        } catch (IOException e) {
+            // An argument list keeps a path with spaces one argument; chmod is done before this returns.
+            Process p = Runtime.getRuntime().exec(new String[] {"chmod", permission, path});
+            p.waitFor();
+            p.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

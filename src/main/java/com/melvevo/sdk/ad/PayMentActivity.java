@@ -303,7 +303,7 @@ public class PayMentActivity extends Activity {
    			e.printStackTrace();
    		}
 
-    	if((payInfo!=null&&payInfo.getTypeList()==null)||payInfo.getTypeList().size()==0){
+    	if(payInfo==null||payInfo.getTypeList()==null||payInfo.getTypeList().size()==0){
 			toast.setText("请设置支付通道");
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.show();

@@ -13,8 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,19 +32,19 @@ public class AsyncImageLoader {
 	public static final String MELVEVO_PATH = SDCARD + "/android";
 	public static final String CACHE_PATH = MELVEVO_PATH + "/cache";
 
-	// 创建一个HashMap作为图片的缓存，以图片 Url 的 MD5 作为key, 图片资源 sharedDrawable 作为value
-	private HashMap<String, SoftReference<Drawable>> imageCache;
+	// 创建一个线程安全的Map作为图片的缓存，以图片 Url 的 MD5 作为key, 图片资源 sharedDrawable 作为value
+	private Map<String, SoftReference<Drawable>> imageCache;
 	private Context ctx;
 	private ThreadPoolExecutor executor;
 	private BlockingQueue<Runnable> queue;
 
 	public AsyncImageLoader(Context mcx) {
 		ctx = mcx;
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		imageCache.put("melvevo_default", new SoftReference<Drawable>(mcx
 				.getResources().getDrawable(
 						LoadR.getDrawableID(mcx, "melvevo_list_default"))));
-		queue = new LinkedBlockingQueue<Runnable>(10);
+		queue = new LinkedBlockingQueue<Runnable>();
 		executor = new ThreadPoolExecutor(5, 30, 10, TimeUnit.SECONDS, queue);
 	}
 
@@ -159,11 +160,10 @@ public class AsyncImageLoader {
 		/** 要保存的文件名 */
 		File file = new File(fileDir, itemTag);
 		if (!file.exists() && !file.isDirectory()) {
-			try {
-				FileOutputStream fos = new FileOutputStream(file);// 打开输出流
+			try (FileOutputStream fos = new FileOutputStream(file);// 打开输出流
 
 				InputStream is = NetUtil.getNetWorkConnect(imageUrl)
-						.getInputStream();
+						.getInputStream()) {
 				int count = is.read();
 				while (count != -1) {
 					fos.write(count);// 开始写文件

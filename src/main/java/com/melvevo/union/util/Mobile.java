@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -28,7 +29,11 @@ public class Mobile {
     }
 
     public String IMEI() {
-        return telephonyManager.getDeviceId();
+        try {
+            return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
 
     }
 
@@ -51,17 +56,28 @@ public class Mobile {
             Serial = IMSI();
         else if (TEL() != null && TEL().length() > 0)
             Serial = TEL();
-        else
+        // Android 6 and later give every app the same placeholder MAC; the device's ANDROID_ID then.
+        else if (!"020000000000".equals(getLocalMacAddress()))
             Serial = getLocalMacAddress();
+        else
+            Serial = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return Serial;
     }
 
     public String IMEI1() {
-        return telephonyManager.getSimSerialNumber();
+        try {
+            return telephonyManager.getSimSerialNumber();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public String IMSI() {
-        return telephonyManager.getSubscriberId();
+        try {
+            return telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
 
     }
 

@@ -81,6 +81,12 @@ public class PayExtrasTest extends PayScreenBase {
 		await(() -> "请设置支付通道".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(c.get().isFinishing());
+		int toasts = ShadowToast.shownToastCount();
+		ActivityController<PayMentActivity> bare = Robolectric.buildActivity(PayMentActivity.class).setup(); // no pay info
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("请设置支付通道", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(bare.get().isFinishing());
 	}
 
 	@Test

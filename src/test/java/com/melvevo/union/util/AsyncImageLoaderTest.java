@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -32,6 +33,7 @@ public class AsyncImageLoaderTest {
 		PrefUtil.sPref = null;
 		s = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e07c4d92a3f86"); // as every phone has
 	}
 
 	@After
@@ -72,5 +74,17 @@ public class AsyncImageLoaderTest {
 		assertTrue(new File(AsyncImageLoader.CACHE_PATH, tag).isFile());
 		s.downHosts.add("upload.example");
 		assertNotNull("from the file", new AsyncImageLoader(app).loadImageFromUrl(app, tag, url));
+	}
+
+	@Test
+	public void moreImagesThanThreadsWaitTheirTurn() throws Exception {
+		AsyncImageLoader loader = new AsyncImageLoader(app);
+		synchronized (s.union) { // the server holds every download until all are asked for
+			for (int i = 0; i < 45; i++) {
+				assertSame(loader.getDefalut(), loader.loadDrawable("http://upload.example/none" + i + ".png", (d, u) -> {}));
+			}
+		}
+		for (long end = System.currentTimeMillis() + 10000; s.union.requests() < 45 && System.currentTimeMillis() < end;) Thread.sleep(20);
+		assertEquals(45, s.union.requests());
 	}
 }

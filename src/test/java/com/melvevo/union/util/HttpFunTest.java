@@ -3,6 +3,7 @@ package com.melvevo.union.util;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import com.book.app.TaskInfo;
 import com.book.app.UserInfo;
@@ -32,6 +33,7 @@ public class HttpFunTest {
 		PrefUtil.sPref = null;
 		s = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5b1e07c4d92a3f86"); // as every phone has
 		fun = new HttpFun(app);
 	}
 

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** PrefUtil settings, Mobile's device facts, LoadR's ids by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +70,15 @@ public class UnionLocalTest {
 	}
 
 	@Test
-	public void serialIsFirstSetOfImeiSimImsiNumberMac() {
+	public void serialIsFirstSetOfImeiSimImsiNumberMacAndroidId() {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		String mac = new Mobile(app).getSerial();
-		assertFalse(mac.contains(":"));
-		assertEquals(mac, new Mobile(app).getLocalMacAddress());
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1d5e7b8a60");
+		assertEquals("every app's placeholder MAC", "020000000000", new Mobile(app).getLocalMacAddress());
+		assertEquals("3f2a9c1d5e7b8a60", new Mobile(app).getSerial());
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setMacAddress("00:11:22:33:44:55");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		assertEquals("001122334455", new Mobile(app).getSerial());
 		shadowOf(tm).setLine1Number("13800000000");
 		assertEquals("13800000000", new Mobile(app).getSerial());
 		shadowOf(tm).setSubscriberId("460001234567890");
@@ -79,6 +87,8 @@ public class UnionLocalTest {
 		assertEquals("8986001", new Mobile(app).getSerial());
 		shadowOf(tm).setDeviceId("860000000000001");
 		assertEquals("860000000000001", new Mobile(app).getSerial());
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("no phone-state permission", "001122334455", new Mobile(app).getSerial());
 		DisplayMetrics dm = app.getResources().getDisplayMetrics();
 		assertEquals(dm.widthPixels + "X" + dm.heightPixels, new Mobile(app).Display());
 	}
