@@ -32,6 +32,7 @@ public class PayExtrasTest extends PayScreenBase {
 		payByCard(new PayMentInfo(10, false), NO, PWD);
 		awaitDialog("支付成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		s.pay.acceptCards = false;
+		Thread.sleep(1000); // an order id is its second and one digit more: two in one second may clash
 		payByCard(new PayMentInfo(10, false), NO, PWD);
 		awaitDialog("充值卡支付未成功");
 		ActivityController<PayMentActivity> c = open(new PayMentInfo(10, false));
