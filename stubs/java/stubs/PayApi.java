@@ -47,7 +47,7 @@ public class PayApi {
 
 	public PayApi() {
 		try {
-			for (String line : Files.readAllLines(Paths.get(System.getProperty("stubs.data", "stubs/data"), "paytypes.txt"), StandardCharsets.UTF_8)) {
+			for (String line : Files.readAllLines(Paths.get("stubs/data", "paytypes.txt"), StandardCharsets.UTF_8)) {
 				String[] f = line.trim().split("\\s+");
 				if (line.startsWith("#") || f.length < 2) continue;
 				if (f[0].equals("rate")) { point = Double.parseDouble(f[1]); unit = f[2]; }
