@@ -79,7 +79,7 @@ class ApiClient {
 	}
 
 	/**
-	 * 支付通道（PayItem2），无答复时为null
+	 * 支付通道（PayType），无答复时为null
 	 */
 	Vector getPayTypes(Context context){
 		String s=call("action", "types");
@@ -88,7 +88,7 @@ class ApiClient {
 		for(String item:s.split(ITEM)){
 			String[] a=item.split(SPLIT);
 			if(a.length>=2){
-				PayItem2 pi=new PayItem2();
+				PayType pi=new PayType();
 				pi.setCode(a[0]);
 				pi.name=a[1];
 				v.add(pi);

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  */
 class OrderStatusTask extends AsyncTask<Void, Void, Integer> {
 	final PayMentActivity activity;
-	final PayResult2 pr;
+	final AlipayResult pr;
 
-	OrderStatusTask(PayMentActivity activity, PayResult2 pr) {
+	OrderStatusTask(PayMentActivity activity, AlipayResult pr) {
 		this.activity = activity;
 		this.pr = pr;
 	}

@@ -130,7 +130,7 @@ public class PayMentActivity extends Activity {
     		tmp=result.substring(result.indexOf(key)+key.length(), result.indexOf(";result="));
 			tmp=tmp.replace('{', ' ');
 			tmp=tmp.replace('}', ' ');
-			PayResult2 pr=new PayResult2(result);
+			AlipayResult pr=new AlipayResult(result);
 			pr.setMemo(tmp);
 			if(pr.verifySign()){
 				new OrderStatusTask(this, pr).execute(); 
@@ -236,7 +236,7 @@ public class PayMentActivity extends Activity {
     	int height=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, metrics);
     	int def=-1000;
     	for(Object o:payInfo.getTypeList()){
-    		PayItem2 pi=(PayItem2)o;
+    		PayType pi=(PayType)o;
 			TextView tv2=new TextView(this);			
 			tv2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			tv2.setMinHeight(height);
@@ -266,9 +266,9 @@ public class PayMentActivity extends Activity {
     	handler.postDelayed(new ViewRefreshRunnable(this), 100);
     }
     
-    void handleOrderStatus(PayResult2 pr2){
+    void handleOrderStatus(AlipayResult pr){
 		dismissDialog(1);
-		int status=pr2.getStatus();
+		int status=pr.getStatus();
 		switch (status) {
 		case 1:
 			//订单被篡改
@@ -284,8 +284,8 @@ public class PayMentActivity extends Activity {
             	//订单有效
             	payInfo.setRealMoney(payInfo.getPayMoney());
     			payInfo.setPayResult(status);
-    			payInfo.setPayMemo(pr2.getMemo());
-            	PaySuccessTask pst=new PaySuccessTask(this, pr2);
+    			payInfo.setPayMemo(pr.getMemo());
+            	PaySuccessTask pst=new PaySuccessTask(this, pr);
             	pst.execute();
             	break;
             default:

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  */
 class PaySuccessTask extends AsyncTask<Void, Void, Boolean> {
 	final PayMentActivity activity;
-	final PayResult2 pr;
+	final AlipayResult pr;
 
-	PaySuccessTask(PayMentActivity activity, PayResult2 pr) {
+	PaySuccessTask(PayMentActivity activity, AlipayResult pr) {
 		this.activity = activity;
 		this.pr = pr;
 	}

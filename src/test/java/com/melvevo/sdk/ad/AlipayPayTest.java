@@ -73,18 +73,18 @@ public class AlipayPayTest extends PayScreenBase {
 	@Test
 	public void verifySignBranches() {
 		String content = "partner=\"p\"&out_trade_no=\"1\"&total_fee=\"6.0\"";
-		PayResult2 ok = new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"a+b=\"}");
+		AlipayResult ok = new AlipayResult("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"a+b=\"}");
 		assertTrue(ok.verifySign());
 		assertEquals(content + "&success=\"true\"", ok.getSignedContent());
 		assertEquals("a+b=", ok.getSign());
-		PayResult2 cancelled = new PayResult2("resultStatus={6001};memo={操作已经取消。};result={}");
+		AlipayResult cancelled = new AlipayResult("resultStatus={6001};memo={操作已经取消。};result={}");
 		assertFalse(cancelled.verifySign());
 		assertEquals(6001, cancelled.getStatus());
-		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"false\"&sign_type=\"RSA\"&sign=\"ab\"}").verifySign());
-		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"DSA\"&sign=\"ab\"}").verifySign());
-		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign=\"ab\"}").verifySign());
-		assertFalse(new PayResult2("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"\"}").verifySign());
-		PayResult2 broken = new PayResult2("resultStatus={4000}");
+		assertFalse(new AlipayResult("resultStatus={9000};memo={m};result={" + content + "&success=\"false\"&sign_type=\"RSA\"&sign=\"ab\"}").verifySign());
+		assertFalse(new AlipayResult("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"DSA\"&sign=\"ab\"}").verifySign());
+		assertFalse(new AlipayResult("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign=\"ab\"}").verifySign());
+		assertFalse(new AlipayResult("resultStatus={9000};memo={m};result={" + content + "&success=\"true\"&sign_type=\"RSA\"&sign=\"\"}").verifySign());
+		AlipayResult broken = new AlipayResult("resultStatus={4000}");
 		assertFalse(broken.verifySign());
 		assertEquals(0, broken.getStatus());
 	}
@@ -97,7 +97,7 @@ public class AlipayPayTest extends PayScreenBase {
 		String[] text = {"您的订单信息已被非法篡改。", "您的订单信息不正确。", "支付不成功，请返回重试。"};
 		for (int i = 0; i < status.length; i++) {
 			a.showDialog(1);
-			PayResult2 pr = new PayResult2("");
+			AlipayResult pr = new AlipayResult("");
 			pr.setStatus(status[i]);
 			a.handleOrderStatus(pr);
 			assertEquals(text[i], message(ShadowAlertDialog.getLatestAlertDialog()));

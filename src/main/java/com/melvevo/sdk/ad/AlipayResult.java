@@ -2,7 +2,7 @@ package com.melvevo.sdk.ad;
 
 import org.json.JSONObject;
 
-class PayResult2 {
+class AlipayResult {
 	private String signType;
 	private String signedContent;
 	private String sign;
@@ -11,7 +11,7 @@ class PayResult2 {
 	
 	String rawResult;
 
-	public PayResult2(String rawResult) {
+	public AlipayResult(String rawResult) {
 		this.rawResult = rawResult;
 	}
 	

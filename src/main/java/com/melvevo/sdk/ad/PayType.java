@@ -1,6 +1,6 @@
 package com.melvevo.sdk.ad;
 
-class PayItem2 {
+class PayType {
 	
 	public String name;
 	public String time;
