@@ -29,7 +29,7 @@ class AdUiUtils {
 	/**
 	 * 读取assets中的图片，读取失败时返回null
 	 */
-	static Drawable getDrawable2(Context context,String name){
+	static Drawable getAssetDrawable(Context context,String name){
 		try {
 			InputStream in=context.getAssets().open(name);
 			try {

@@ -67,7 +67,7 @@ class CommonUtils {
 
     public static void showErrorDialog(Activity activity, String title, String msg, int dialogId,ResultCallback callback) {
         AlertDialog.Builder b = new AlertDialog.Builder (activity);
-        b.setIcon (AdUiUtils.getDrawable2 (activity, "error.png"));
+        b.setIcon (AdUiUtils.getAssetDrawable (activity, "error.png"));
         b.setTitle (title);
         b.setMessage (msg);
         b.setPositiveButton ("确定", new ErrorDialogListener(callback));

@@ -109,16 +109,16 @@ public class PayMentActivity extends Activity {
     	dismissDialog(2);
     	if(resp==null){
   			payInfo.setOrderID(null);
-			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", "操作异常，请稍候重试", AdUiUtils.getDrawable2(this, "error.png"), null);
+			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", "操作异常，请稍候重试", AdUiUtils.getAssetDrawable(this, "error.png"), null);
 			clearCardInputs();
   		}else if(resp.code==1){
   			payInfo.setRealMoney(payInfo.getPayMoney());
   			payInfo.setPayResult(resp.code);
   			payInfo.setPayMemo(resp.message);
-  			CommonUtils.showPayDialog(this, "提示", "支付成功\n订单号:"+payInfo.getOrderID(),AdUiUtils.getDrawable2(this, "infoicon.png"), null,true, payInfo);
+  			CommonUtils.showPayDialog(this, "提示", "支付成功\n订单号:"+payInfo.getOrderID(),AdUiUtils.getAssetDrawable(this, "infoicon.png"), null,true, payInfo);
   		}else{
   			payInfo.setOrderID(null);
-			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", resp.getMessage(), AdUiUtils.getDrawable2(this, "error.png"), null);
+			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", resp.getMessage(), AdUiUtils.getAssetDrawable(this, "error.png"), null);
 			clearCardInputs();
   		}
     }
@@ -138,7 +138,7 @@ public class PayMentActivity extends Activity {
 				if(pr.getStatus()==6001){
 					payInfo.setOrderID(null);
 					dismissDialog(1);
-					CommonUtils.showDialogWithIcon(PayMentActivity.this, "提示", tmp, AdUiUtils.getDrawable2(this, "infoicon.png"), null);
+					CommonUtils.showDialogWithIcon(PayMentActivity.this, "提示", tmp, AdUiUtils.getAssetDrawable(this, "infoicon.png"), null);
 				}else{
 					payInfo.setOrderID(null);
 					dismissDialog(1);
@@ -149,15 +149,15 @@ public class PayMentActivity extends Activity {
 			e.printStackTrace();
 			payInfo.setOrderID(null);
 			dismissDialog(1);
-			CommonUtils.showDialogWithIcon(PayMentActivity.this, "提示", tmp, AdUiUtils.getDrawable2(this, "infoicon.png"), null);
+			CommonUtils.showDialogWithIcon(PayMentActivity.this, "提示", tmp, AdUiUtils.getAssetDrawable(this, "infoicon.png"), null);
 		}
     }
     
     void showResultDialog(boolean result){
     	if(result){
-    		CommonUtils.showPayDialog(this, "提示", "支付成功\n订单号:"+payInfo.getOrderID(),AdUiUtils.getDrawable2(this, "infoicon.png"), null,result, payInfo);
+    		CommonUtils.showPayDialog(this, "提示", "支付成功\n订单号:"+payInfo.getOrderID(),AdUiUtils.getAssetDrawable(this, "infoicon.png"), null,result, payInfo);
     	}else{
-    		CommonUtils.showPayDialog(this, "错误", "支付不成功，请稍候重试\n请联系客服02800000000", AdUiUtils.getDrawable2(this, "error.png"), null,result, payInfo);
+    		CommonUtils.showPayDialog(this, "错误", "支付不成功，请稍候重试\n请联系客服02800000000", AdUiUtils.getAssetDrawable(this, "error.png"), null,result, payInfo);
     	}
     }
     
@@ -165,14 +165,14 @@ public class PayMentActivity extends Activity {
     	dismissDialog(1);
   		if(resp==null){
   			payInfo.setOrderID(null);
-			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", "操作异常，请稍候重试", AdUiUtils.getDrawable2(this, "error.png"), null);
+			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", "操作异常，请稍候重试", AdUiUtils.getAssetDrawable(this, "error.png"), null);
 			clearCardInputs();
   		}else if(resp.code==1){
   			showDialog(2);
       		new PayResultQueryTask(PayMentActivity.this).execute();
   		}else{
   			payInfo.setOrderID(null);
-			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", resp.getMessage(), AdUiUtils.getDrawable2(this, "error.png"), null);
+			CommonUtils.showDialogWithIcon(PayMentActivity.this, "错误", resp.getMessage(), AdUiUtils.getAssetDrawable(this, "error.png"), null);
 			clearCardInputs();
   		}
     }

@@ -30,7 +30,7 @@ class PayMentHandler extends Handler {
 			} catch (Exception e) {
 			}
 			activity.payInfo.setOrderID(null);
-			CommonUtils.showDialogWithIcon(activity, "错误", "订单签名失败，请稍候重试", AdUiUtils.getDrawable2(activity, "error.png"), null);
+			CommonUtils.showDialogWithIcon(activity, "错误", "订单签名失败，请稍候重试", AdUiUtils.getAssetDrawable(activity, "error.png"), null);
 			break;
 		default:
 			break;

@@ -10,9 +10,9 @@ import android.view.View;
 class StateDrawableHelper {
 
 	static void setStateDrawables(View v,String normal,String pressed,String disabled){
-		Drawable n=AdUiUtils.getDrawable2(v.getContext(), normal);
-		Drawable p=AdUiUtils.getDrawable2(v.getContext(), pressed);
-		Drawable d=AdUiUtils.getDrawable2(v.getContext(), disabled);
+		Drawable n=AdUiUtils.getAssetDrawable(v.getContext(), normal);
+		Drawable p=AdUiUtils.getAssetDrawable(v.getContext(), pressed);
+		Drawable d=AdUiUtils.getAssetDrawable(v.getContext(), disabled);
 		if(n==null||p==null||d==null){
 			return;
 		}
