@@ -2,8 +2,10 @@ package com.melvevo.sdk.ad;
 
 import android.content.SharedPreferences;
 
+import com.melvevo.union.util.Obama64;
+
 /**
- * Saves the user id, encoded by CardEncoder, under the "fun_userid" preference key.
+ * Saves the user id, encoded by Obama64, under the "fun_userid" preference key.
  */
 class UserIdSaver implements Runnable {
 
@@ -16,8 +18,7 @@ class UserIdSaver implements Runnable {
 	@Override
 	public void run() {
 		SharedPreferences.Editor editor = this.preferences.edit();
-		editor.putString("fun_userid", CardEncoder.encode(new StringBuilder()
-				.append(this.userid).toString()));
+		editor.putString("fun_userid", Obama64.encodeAsciiString(""+this.userid));
 		// commit() writes synchronously and blocks until the write finishes.
 		editor.commit();
 	}

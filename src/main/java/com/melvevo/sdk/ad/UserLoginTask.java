@@ -4,8 +4,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.melvevo.union.util.Obama64;
+
 /**
- * 尚无用户ID时向服务器获取，保存（与UserIdSaver相同的编码）后读取支付通道
+ * 尚无用户ID时向服务器获取，用Obama64编码保存后读取支付通道
  */
 class UserLoginTask extends AsyncTask<Void, Void, Integer> {
 	final PayMentActivity activity;
@@ -24,7 +26,7 @@ class UserLoginTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer id){
 		if(id!=null&&id>0){
-			String uid=CardEncoder.encode(""+id);
+			String uid=Obama64.encodeAsciiString(""+id);
 			SharedPreferences.Editor e=prefs.edit();
 			e.putString("fun_userid", uid);
 			e.commit();

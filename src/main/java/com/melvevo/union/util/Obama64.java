@@ -3,7 +3,7 @@ package com.melvevo.union.util;
 import android.util.Base64;
 
 /**
- * 用户ID的存储编码（ASCII文本的Base64），支付SDK的CardEncoder与之相同
+ * 用户ID的存储编码（ASCII文本的Base64），PrefUtil和支付SDK都用它
  */
 public class Obama64 {
 
