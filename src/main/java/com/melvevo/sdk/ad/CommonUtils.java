@@ -74,17 +74,17 @@ class CommonUtils {
         b.show ();
     }
 
-    public static void showDialogWithIcon(Activity act, String tag, String msg, Drawable drawable, ResultCallback callback) {
+    public static void showDialogWithIcon(Activity act, String title, String msg, Drawable drawable, ResultCallback callback) {
         AlertDialog.Builder b = new AlertDialog.Builder (act);
         b.setIcon (drawable);
-        b.setTitle (tag);
+        b.setTitle (title);
         b.setMessage (msg);
         b.setPositiveButton ("确定", new ConfirmDialogListener(callback));
         b.show ();
     }
 
-    public static void showDialogWithIcon(Activity act, String tag, String msg, int iconId, ResultCallback callback) {
-        showDialogWithIcon (act, tag, msg, act.getResources ().getDrawable (iconId), callback);
+    public static void showDialogWithIcon(Activity act, String title, String msg, int iconId, ResultCallback callback) {
+        showDialogWithIcon (act, title, msg, act.getResources ().getDrawable (iconId), callback);
     }
 
     public static void showPayDialog (Activity activity, String title, String payMsg, Drawable icon, ResultCallback cb, boolean success, PayMentInfo payInfo){

@@ -13,11 +13,11 @@ class Config {
 		String channel="";
 		if(mContext!=null){
 			try {
-				InputStream inm = mContext.getResources().getAssets().open("channel.txt");
-				byte [] home=new byte[inm.available()];
-				inm.read(home);
-				inm.close();
-				channel=new String(home,"utf-8");
+				InputStream in = mContext.getResources().getAssets().open("channel.txt");
+				byte [] data=new byte[in.available()];
+				in.read(data);
+				in.close();
+				channel=new String(data,"utf-8");
 			} catch (Exception e) {
 			}
 		}

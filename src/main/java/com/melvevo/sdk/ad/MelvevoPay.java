@@ -21,8 +21,8 @@ public class MelvevoPay {
         	//尚无用户id时获取用户id
     		SharedPreferences setupinfo = context.getSharedPreferences("user", Context.MODE_PRIVATE);
     		if(setupinfo!=null&&setupinfo.getString("fun_userid", null)==null){
-    			UserIdTask factory = new UserIdTask(setupinfo); 
-    			factory.execute();
+    			UserIdTask task = new UserIdTask(setupinfo); 
+    			task.execute();
     		}
         }
 		return mInstance;

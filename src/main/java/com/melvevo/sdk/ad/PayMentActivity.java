@@ -74,8 +74,8 @@ public class PayMentActivity extends Activity {
 
 		showDialog(0);
 		if(userId==null||userId.length()==0){
-			UserLoginTask factory = new UserLoginTask(this, setupinfo);
-			factory.execute();
+			UserLoginTask task = new UserLoginTask(this, setupinfo);
+			task.execute();
 		}else{
 			if(payInfo!=null){
 				payInfo.setUserID(userId);
@@ -181,8 +181,8 @@ public class PayMentActivity extends Activity {
      * 读取支付通道
      */
     void loadPayTypes(){
-		PayTypeLoadTask factory = new PayTypeLoadTask(this);
-		factory.execute();
+		PayTypeLoadTask task = new PayTypeLoadTask(this);
+		task.execute();
     }
     
     
@@ -210,19 +210,19 @@ public class PayMentActivity extends Activity {
     void buildPayTypeButtons(LinearLayout lpayType,LinearLayout lpayForm){
     	
 
-		TextView payRecode=new TextView(this);
-		payRecode.setId(20130501);
-		payRecode.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		payRecode.setMinHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, metrics));
-		payRecode.setText("充值记录");
-		payRecode.setGravity(Gravity.CENTER);
-		payRecode.setTextColor(Color.BLACK);
-		StateDrawableHelper.setStateDrawables(payRecode, "button_normal.9.png", "button_press.9.png", "button_disabled.9.png");
-		payRecode.setClickable(true);
-		payRecode.setOnClickListener(clickListener);
-		payTypeViews.add(payRecode);
+		TextView payRecord=new TextView(this);
+		payRecord.setId(20130501);
+		payRecord.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		payRecord.setMinHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, metrics));
+		payRecord.setText("充值记录");
+		payRecord.setGravity(Gravity.CENTER);
+		payRecord.setTextColor(Color.BLACK);
+		StateDrawableHelper.setStateDrawables(payRecord, "button_normal.9.png", "button_press.9.png", "button_disabled.9.png");
+		payRecord.setClickable(true);
+		payRecord.setOnClickListener(clickListener);
+		payTypeViews.add(payRecord);
 		
-		lpayType.addView(payRecode);
+		lpayType.addView(payRecord);
     	
 
     	TextView tv=new TextView(this);

@@ -54,47 +54,47 @@ class PayRecordAdapter extends BaseAdapter {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			ll.setOrientation(LinearLayout.VERTICAL);
 			
-			LinearLayout x=new LinearLayout(this.owner.context);
-			x.setLayoutParams(new AbsListView.LayoutParams(
+			LinearLayout border=new LinearLayout(this.owner.context);
+			border.setLayoutParams(new AbsListView.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			x.setBackgroundColor(Color.parseColor("#B0B0B0"));
-			x.setPadding(1, 1, 1, 1);
-			LinearLayout y=new LinearLayout(this.owner.context);
-			y.setLayoutParams(new AbsListView.LayoutParams(
+			border.setBackgroundColor(Color.parseColor("#B0B0B0"));
+			border.setPadding(1, 1, 1, 1);
+			LinearLayout box=new LinearLayout(this.owner.context);
+			box.setLayoutParams(new AbsListView.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			y.setOrientation(LinearLayout.VERTICAL);
-			y.setBackgroundColor(Color.parseColor("#F5F5F5"));
-			y.setPadding(5, 5, 5, 5);
+			box.setOrientation(LinearLayout.VERTICAL);
+			box.setBackgroundColor(Color.parseColor("#F5F5F5"));
+			box.setPadding(5, 5, 5, 5);
 			
 			tv1=new TextView(this.owner.context);
 			tv1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			tv1.setTextColor(color);
 			tv1.setId(201305001);
-			y.addView(tv1);
+			box.addView(tv1);
 			
 			tv2=new TextView(this.owner.context);
 			tv2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			tv2.setTextColor(color);
 			tv2.setId(201305002);
-			y.addView(tv2);
+			box.addView(tv2);
 			
 			tv3=new TextView(this.owner.context);
 			tv3.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			tv3.setTextColor(color);
 			tv3.setId(201305003);
-			y.addView(tv3);
+			box.addView(tv3);
 			
 			tv4=new TextView(this.owner.context);
 			tv4.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			tv4.setTextColor(color);
 			tv4.setId(201305004);
-			y.addView(tv4);
+			box.addView(tv4);
 			
-			x.addView(y);
+			border.addView(box);
 			
 			View v=new View(this.owner.context);
 			v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,this.owner.padding));
-			ll.addView(x);
+			ll.addView(border);
 			ll.addView(v);
 		}
 		else{

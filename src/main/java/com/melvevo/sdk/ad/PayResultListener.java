@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * 充值结果确认回调
  */
-class PayResultListener implements android.content.DialogInterface.OnClickListener
+class PayResultListener implements DialogInterface.OnClickListener
 {
     private final boolean success;
     private final PayMentInfo info;
@@ -37,12 +37,12 @@ class PayResultListener implements android.content.DialogInterface.OnClickListen
         res.currency = info.getCurrency ();
         res.memo = info.getPayMemo ();
 
-        android.content.Intent action = new Intent ();
-        action.putExtra ("notify_result", res);
-        action.setAction ("com.melvevo.sdk.pay.notify");
+        Intent intent = new Intent ();
+        intent.putExtra ("notify_result", res);
+        intent.setAction (MelvevoPay.Pay_Result_Notify);
         // setPackage limits the broadcast to this app's own receivers.
-        action.setPackage (activity.getPackageName ());
-        activity.sendBroadcast (action);
+        intent.setPackage (activity.getPackageName ());
+        activity.sendBroadcast (intent);
         // The activity finishes after any button press, whether the payment succeeded or failed.
         activity.finish ();
     }

@@ -12,7 +12,7 @@ class PaySignTask extends AsyncTask<Void, Void, Void>{
 	}
 	
 	@Override
-	protected Void doInBackground(Void... payLink) {
+	protected Void doInBackground(Void... params) {
 		String s=ApiClient.getInstance(activity).requestPayLink(activity, activity.userId, activity.payInfo);
 		String[] arr=null;
 		if(s!=null) arr=s.split("<split>");

@@ -31,7 +31,7 @@ class SubmitTask extends AsyncTask<Void, Void, Void> {
 		String s = null;
 		
 		try {
-			s=httpCli.post("http://api.example/api/a.aspx", "http://api-backup.example/api/a.aspx", payments);
+			s=httpCli.post(ApiClient.URL, ApiClient.BACKUP_URL, payments);
 		} catch (Exception e){
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ class UserIdTask extends AsyncTask<Void, Integer, Void> {
 		this.preferences = sharedPreferences;
 	}
 
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		ApiClient apiClient = ApiClient
 				.getInstance(MelvevoPay.mInstance.mContext);
