@@ -266,9 +266,7 @@ public class sysInfor {
 
 		   it.setAction(Intent.ACTION_VIEW);
 
-		   Uri CONTENT_URI_BROWSERS = Uri.parse("http://g.10086.cn/");
-
-		   it.setData(CONTENT_URI_BROWSERS);
+		   it.setData(uri);
 
 		   // The stock browser first; where that package is not installed, any browser.
 		   it.setClassName("com.android.browser",
@@ -330,22 +328,17 @@ public class sysInfor {
 	}
 	
 	public static boolean changeUserName(String newUserName){
-		boolean isSuccess = false;
-		isSuccess=AppFunPlay.getInstance(
+		return AppFunPlay.getInstance(
 				ZHFDDZ.mainActivity).setUserName(newUserName);
-		
-		return isSuccess;
 	}
 	
 	public static boolean changeUserSex(String newSex){
-		boolean isSuccess = false;
 		// Only these three values reach the SDK; anything else, including null, returns false.
 		if(!"男".equals(newSex)&&!"女".equals(newSex)&&!"密".equals(newSex)){
-			return isSuccess;
+			return false;
 		}
-		isSuccess=AppFunPlay.getInstance(
+		return AppFunPlay.getInstance(
 				ZHFDDZ.mainActivity).setUserSex(newSex);
-		return isSuccess;
 	}
 
 	

@@ -38,12 +38,12 @@ public class AsyncImageLoader {
 	private ThreadPoolExecutor executor;
 	private BlockingQueue<Runnable> queue;
 
-	public AsyncImageLoader(Context mcx) {
-		ctx = mcx;
+	public AsyncImageLoader(Context context) {
+		ctx = context;
 		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
-		imageCache.put("melvevo_default", new SoftReference<Drawable>(mcx
+		imageCache.put("melvevo_default", new SoftReference<Drawable>(context
 				.getResources().getDrawable(
-						LoadR.getDrawableID(mcx, "melvevo_list_default"))));
+						LoadR.getDrawableID(context, "melvevo_list_default"))));
 		queue = new LinkedBlockingQueue<Runnable>();
 		executor = new ThreadPoolExecutor(5, 30, 10, TimeUnit.SECONDS, queue);
 	}
@@ -194,6 +194,6 @@ public class AsyncImageLoader {
 	}
 
 	public interface ImageCallback {
-		public void imageLoaded(Drawable Drawable, String imageUrl);
+		public void imageLoaded(Drawable drawable, String imageUrl);
 	}
 }

@@ -432,7 +432,7 @@ public class HttpFun {
                 response = nM.SendAndWaitResponse(Server_Api, new String[] {
                         Server_Action, "ui", "ch", "mo", "ti" }, new String[] {
                         "12", uid, new appConfig().ChannelID + "",
-                        Mobile.mobile2(), time + "" });
+                        Mobile.FactoryModel(), time + "" });
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,8 +50,8 @@ public class Mobile {
         String Serial = "";
         if (IMEI() != null && IMEI().length() > 0)
             Serial = IMEI();
-        else if (IMEI1() != null && IMEI1().length() > 0)
-            Serial = IMEI1();
+        else if (ICCID() != null && ICCID().length() > 0)
+            Serial = ICCID();
         else if (IMSI() != null && IMSI().length() > 0)
             Serial = IMSI();
         else if (TEL() != null && TEL().length() > 0)
@@ -64,7 +64,7 @@ public class Mobile {
         return Serial;
     }
 
-    public String IMEI1() {
+    public String ICCID() {
         try {
             return telephonyManager.getSimSerialNumber();
         } catch (SecurityException e) {
@@ -103,7 +103,7 @@ public class Mobile {
         return android.os.Build.MODEL;
     }
 
-    public static String mobile2() {
+    public static String FactoryModel() {
         StringBuilder sb = new StringBuilder();
         if (android.os.Build.MANUFACTURER != null) {
             sb.append(android.os.Build.MANUFACTURER);
@@ -114,15 +114,13 @@ public class Mobile {
     }
 
     public static String getSMSNumber() {
-        String n = "0";
-        return n;
+        return "0";
     }
 
     public String getLocalMacAddress() {
         WifiManager wifi = (WifiManager) mContext
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        String s = info.getMacAddress().replace(":", "");
-        return s;
+        return info.getMacAddress().replace(":", "");
     }
 }
