@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** [card]: pay by prepaid phone card from MelvevoPay.pay, and the rules it rests on */
+/** Pay by prepaid phone card from MelvevoPay.pay, and the rules it rests on */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest extends PayScreenBase {
 	@Test

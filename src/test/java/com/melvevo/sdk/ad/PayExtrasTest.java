@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** [pay-extras]: records, leaving the screen, no network / no pay types, user id, usage time, init submit */
+/** The pay screen beside paying: records, leaving the screen, no network / no pay types, user id, usage time, init submit */
 public class PayExtrasTest extends PayScreenBase {
 
 	@Test
