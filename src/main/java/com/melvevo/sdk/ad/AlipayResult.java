@@ -30,11 +30,11 @@ class AlipayResult {
 		String s=null;
 		try {
 			JSONObject jo = CommonUtils.parseParams(this.rawResult, ";");
-			String result2= jo.getString("result");
-			JSONObject jo2 = CommonUtils.parseParams(result2.substring(1,result2.length()-1), "&");
+			String result= jo.getString("result");
+			JSONObject fields = CommonUtils.parseParams(result.substring(1,result.length()-1), "&");
 			
-			if (jo2.has("success")){
-				s = ((String)jo2.getString("success"));
+			if (fields.has("success")){
+				s = fields.getString("success");
 			} else {
 				s = "";
 			}
@@ -45,7 +45,7 @@ class AlipayResult {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s == null|| !s.equalsIgnoreCase("true") ? false : true;
+		return s != null && s.equalsIgnoreCase("true");
 	}
 	 
 	public boolean verifySign() {
@@ -56,9 +56,9 @@ class AlipayResult {
 			int i;
 			String s=result.substring(1,result.length()-1);
 			
-			String s2=null;
-			if(jo.has("resultStatus")) s2=jo.getString("resultStatus");
-			if(s2!=null&&s2.indexOf("6001")!=-1){
+			String resultStatus=null;
+			if(jo.has("resultStatus")) resultStatus=jo.getString("resultStatus");
+			if(resultStatus!=null&&resultStatus.indexOf("6001")!=-1){
 				this.status=6001;
 				return false;
 			}
@@ -68,12 +68,12 @@ class AlipayResult {
 				this.signedContent=s.substring(0, i);
 			}
 			
-			JSONObject jo2 =CommonUtils.parseParams(s, "&");
+			JSONObject fields =CommonUtils.parseParams(s, "&");
 			
-			if(jo2.has("sign_type")) this.signType=jo2.getString("sign_type");
+			if(fields.has("sign_type")) this.signType=fields.getString("sign_type");
 			if(this.signType!=null) this.signType=this.signType.replace("\"", "");
 			
-			if(jo2.has("sign")) this.sign=jo2.getString("sign");
+			if(fields.has("sign")) this.sign=fields.getString("sign");
 			if(this.sign!=null) this.sign=sign.replace("\"", "");
 			
 		} catch (Exception e) {
