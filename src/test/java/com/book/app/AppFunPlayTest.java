@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
-/** AppFunPlay's error paths, as a new user (no stored id); its jobs are run from the start in GameTest. */
+/** AppFunPlay's error paths, as a new user (no stored id); its screens and calls are run from the start in GameTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFunPlayTest {
 	private StubServer s;

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's jobs, each from the start: Android launches ZHFDDZ and the engine calls sysInfor. */
+/** What the game does, each from the start: Android launches ZHFDDZ and the engine calls sysInfor. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends Game {
 
